@@ -1,0 +1,17 @@
+package com.prisazo.wifipppoe;
+
+import android.content.DialogInterface;
+
+final class SaveLogInterruptedListener implements DialogInterface.OnClickListener {
+	private pppoe_connection_status activity;
+	
+	SaveLogInterruptedListener(pppoe_connection_status activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void
+	onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}
