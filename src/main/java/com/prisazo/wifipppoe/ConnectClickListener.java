@@ -161,6 +161,7 @@ final class ConnectClickListener implements View.OnClickListener {
 						os.writeBytes("busybox route del default\n");
 						Log.v("start_pppoe_connection", "2.4.1 - PPP count is " + WifiInterfaceFinder.pppCount);
 						os.writeBytes("busybox route add default ppp" + WifiInterfaceFinder.pppCount + "\n");
+						os.flush();
 					}
 				}
 				else {
