@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-	/** Starts the launcher activity that the manifest names, with Wi-Fi on and, if associated, at 127.0.0.1. */
+	/** Starts the launcher activity that the manifest names, with Wi-Fi on and associated at 127.0.0.1, or off. */
 	static ActivityController<? extends Activity> launch(boolean associated) throws Exception {
 		final Context context = RuntimeEnvironment.getApplication();
 		final Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
