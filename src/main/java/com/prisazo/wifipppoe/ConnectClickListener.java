@@ -109,7 +109,7 @@ final class ConnectClickListener implements View.OnClickListener {
 					final WifiInfo wi = wifiManager.getConnectionInfo();
 					SupplicantState sstate = wi.getSupplicantState();
 					
-					if (sstate != SupplicantState.COMPLETED) {
+					if (sstate != SupplicantState.COMPLETED || nif == null) {
 						Log.v("start_pppoe_connection", "2.4 wifi error - " + wi.toString());
 					}
 					else {
@@ -167,6 +167,7 @@ final class ConnectClickListener implements View.OnClickListener {
 				else {
 					Log.v("start_pppoe_connection", "2.4 wifi error - " + wifiManager.getConnectionInfo().toString());
 				}
+				os.close();
 			} catch (IOException e1) {
 				Log.v("start_pppoe_connection", "2.5 - no root permission");
 				final CharSequence closeMessage = context.getString(R.string.su_error);
@@ -179,6 +180,7 @@ final class ConnectClickListener implements View.OnClickListener {
 				
 				final AlertDialog alert_su_error = builder_su_error.create();
 				alert_su_error.show();
+				return;
 			}
 		}
 		

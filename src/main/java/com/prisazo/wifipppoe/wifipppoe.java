@@ -103,7 +103,9 @@ public class wifipppoe extends Activity {
 			try {
 				// This runs without su. Exit code 0 means the busybox binary exists and ran. If it
 				// cannot be found, exec throws IOException instead. waitFor blocks the UI thread.
-				int busyboxExit = Runtime.getRuntime().exec("busybox").waitFor();
+				Process busybox = Runtime.getRuntime().exec("busybox");
+				int busyboxExit = busybox.waitFor();
+				busybox.destroy();
 				if (busyboxExit == 0){
 					Log.v("wifipppoe", "1.2 - Busybox check PASS");
 				}else{

@@ -2,6 +2,7 @@ package com.prisazo.wifipppoe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -18,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifipppoeTest {
@@ -114,6 +119,16 @@ public class WifipppoeTest {
 		su("exit");
 		connect(main, "alice@isp", "it's secret", false);
 		assertTrue(su("ppp0").startsWith(PPPD + " -D /sdcard/pppoe-run-debug.txt' "));
+
+		// Associated, but no interface holds the Wi-Fi address: nothing to dial, and no crash.
+		main = launch(true);
+		su("exit");
+		final WifiInfo elsewhere = ShadowWifiInfo.newInstance();
+		shadowOf(elsewhere).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(elsewhere).setInetAddress(InetAddress.getByName("192.0.2.1"));
+		shadowOf(main.wifiManager).setConnectionInfo(elsewhere);
+		assertNotNull(connect(main, "alice@isp", "it's secret", false));
+		assertTrue(main.isFinishing());
 
 		main.getSharedPreferences("PPPOE_Settings", 0).edit().putBoolean(wifipppoe.uiDebugKey, true).commit();
 		main = launch(true);
