@@ -35,22 +35,22 @@ final class ConnectClickListener implements View.OnClickListener {
 		
 		// Assume that if both username and password are non-empty, we are ready to go.
 		if (wifipppoe.username.length() == 0 || wifipppoe.password.length() == 0) {
-			Toast.makeText(activity, activity.getString(R.string.no_username_or_passwd), 1).show();
+			Toast.makeText(activity, activity.getString(R.string.no_username_or_passwd), Toast.LENGTH_LONG).show();
 			return;
 		}
 		
 		final Intent i = new Intent(Intent.ACTION_MAIN);
 		i.setClassName("com.prisazo.wifipppoe", "com.prisazo.wifipppoe.pppoe_connection_status");
 		
-		final SharedPreferences sp = activity.getSharedPreferences("PPPOE_Settings", 0);
+		final SharedPreferences sp = activity.getSharedPreferences("PPPOE_Settings", Context.MODE_PRIVATE);
 		final Boolean uiDebugOn = sp.getBoolean(wifipppoe.uiDebugKey, false);
 		
 		if (activity.savePasswordCheckBox.isChecked()) {
-			wifipppoe.historyPreferences = activity.getSharedPreferences("PPPOE_Accounts1", 0);
-			wifipppoe.accountPreferences = activity.getSharedPreferences("PPPOE_Accounts2", 0);
-			wifipppoe.settingsPreferences = activity.getSharedPreferences("PPPOE_Accounts3", 0);
-			wifipppoe.debugPreferences = activity.getSharedPreferences("PPPOE_Accounts4", 0);
-			wifipppoe.loggingPreferences = activity.getSharedPreferences("PPPOE_Accounts5", 0);
+			wifipppoe.historyPreferences = activity.getSharedPreferences("PPPOE_Accounts1", Context.MODE_PRIVATE);
+			wifipppoe.accountPreferences = activity.getSharedPreferences("PPPOE_Accounts2", Context.MODE_PRIVATE);
+			wifipppoe.settingsPreferences = activity.getSharedPreferences("PPPOE_Accounts3", Context.MODE_PRIVATE);
+			wifipppoe.debugPreferences = activity.getSharedPreferences("PPPOE_Accounts4", Context.MODE_PRIVATE);
+			wifipppoe.loggingPreferences = activity.getSharedPreferences("PPPOE_Accounts5", Context.MODE_PRIVATE);
 			
 			final SharedPreferences history_spsArray[] = {
 					wifipppoe.historyPreferences,
@@ -60,7 +60,7 @@ final class ConnectClickListener implements View.OnClickListener {
 					wifipppoe.loggingPreferences
 			};
 			
-			final SharedPreferences cache_preferences = activity.getSharedPreferences(wifipppoe.cacheIndexKey, 0);
+			final SharedPreferences cache_preferences = activity.getSharedPreferences(wifipppoe.cacheIndexKey, Context.MODE_PRIVATE);
 			final int history_index = cache_preferences.getInt(wifipppoe.cacheIndexKey, -1);
 					
 			final SharedPreferences.Editor e = history_spsArray[history_index].edit();
@@ -70,7 +70,7 @@ final class ConnectClickListener implements View.OnClickListener {
 					wifipppoe.passwordKey, activity.passwordField.getText().toString());
 			e.commit();
 			
-			final SharedPreferences.Editor f = activity.getSharedPreferences(wifipppoe.cacheIndexKey, 0).edit();
+			final SharedPreferences.Editor f = activity.getSharedPreferences(wifipppoe.cacheIndexKey, Context.MODE_PRIVATE).edit();
 			f.putInt(wifipppoe.cacheIndexKey,
 					(history_index + 1) % 5);
 			f.commit();
@@ -100,7 +100,7 @@ final class ConnectClickListener implements View.OnClickListener {
 					Log.v("start_pppoe_connection", "2.3 - wifiInterface is null!");
 				}
 				else {
-					Toast.makeText(context, nif.getDisplayName(), 1).show();
+					Toast.makeText(context, nif.getDisplayName(), Toast.LENGTH_LONG).show();
 				}
 				
 				os = new DataOutputStream(p1.getOutputStream());

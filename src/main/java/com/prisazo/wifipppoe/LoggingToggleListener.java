@@ -1,5 +1,6 @@
 package com.prisazo.wifipppoe;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -16,14 +17,14 @@ final class LoggingToggleListener implements View.OnClickListener {
 	public final void
 	onClick(View v) {
 		if (((CheckBox)v).isChecked()) {
-			final SharedPreferences.Editor e = settingsActivity.getSharedPreferences("PPPOE_Settings", 0).edit();
+			final SharedPreferences.Editor e = settingsActivity.getSharedPreferences("PPPOE_Settings", Context.MODE_PRIVATE).edit();
 			e.putBoolean(wifipppoe.loggingEnableKey, true);
 			e.commit();
 			
 			Log.v("wifipppoe_settings", "4.1 - enabled logging.");
 		}
 		else {
-			final SharedPreferences.Editor e = settingsActivity.getSharedPreferences("PPPOE_Settings", 0).edit();
+			final SharedPreferences.Editor e = settingsActivity.getSharedPreferences("PPPOE_Settings", Context.MODE_PRIVATE).edit();
 			e.putBoolean(wifipppoe.loggingEnableKey, false);
 			e.commit();
 			

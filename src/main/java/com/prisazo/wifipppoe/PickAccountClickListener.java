@@ -1,6 +1,7 @@
 package com.prisazo.wifipppoe;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 
 final class PickAccountClickListener implements View.OnClickListener {
@@ -13,11 +14,11 @@ final class PickAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void
 	onClick(View v) {
-		wifipppoe.historyPreferences = activity.getSharedPreferences("PPPOE_Accounts1", 0);
-		wifipppoe.accountPreferences = activity.getSharedPreferences("PPPOE_Accounts2", 0);
-		wifipppoe.settingsPreferences = activity.getSharedPreferences("PPPOE_Accounts3", 0);
-		wifipppoe.debugPreferences = activity.getSharedPreferences("PPPOE_Accounts4", 0);
-		wifipppoe.loggingPreferences = activity.getSharedPreferences("PPPOE_Accounts5", 0);
+		wifipppoe.historyPreferences = activity.getSharedPreferences("PPPOE_Accounts1", Context.MODE_PRIVATE);
+		wifipppoe.accountPreferences = activity.getSharedPreferences("PPPOE_Accounts2", Context.MODE_PRIVATE);
+		wifipppoe.settingsPreferences = activity.getSharedPreferences("PPPOE_Accounts3", Context.MODE_PRIVATE);
+		wifipppoe.debugPreferences = activity.getSharedPreferences("PPPOE_Accounts4", Context.MODE_PRIVATE);
+		wifipppoe.loggingPreferences = activity.getSharedPreferences("PPPOE_Accounts5", Context.MODE_PRIVATE);
 			
 		final CharSequence usernames[] = {
 				wifipppoe.historyPreferences.getString(wifipppoe.usernameKey, "Empty"),

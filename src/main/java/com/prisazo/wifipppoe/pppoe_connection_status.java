@@ -39,7 +39,7 @@ public class pppoe_connection_status extends Activity{
 		
 		webView = (WebView)findViewById(R.id.web_page);
 		
-		final Boolean loggingEnabled = this.getSharedPreferences("PPPOE_Settings", 0).getBoolean(wifipppoe.loggingEnableKey, false);
+		final Boolean loggingEnabled = this.getSharedPreferences("PPPOE_Settings", MODE_PRIVATE).getBoolean(wifipppoe.loggingEnableKey, false);
 		
 		if (loggingEnabled) {
 			Log.v("pppoe_connection_status", "3.1 - save log file to sd card.");
