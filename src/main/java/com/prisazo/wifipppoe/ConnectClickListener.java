@@ -46,18 +46,18 @@ final class ConnectClickListener implements View.OnClickListener {
 		final Boolean uiDebugOn = sp.getBoolean(wifipppoe.uiDebugKey, false);
 		
 		if (activity.savePasswordCheckBox.isChecked()) {
-			wifipppoe.historyPreferences = activity.getSharedPreferences("PPPOE_Accounts1", Context.MODE_PRIVATE);
-			wifipppoe.accountPreferences = activity.getSharedPreferences("PPPOE_Accounts2", Context.MODE_PRIVATE);
-			wifipppoe.settingsPreferences = activity.getSharedPreferences("PPPOE_Accounts3", Context.MODE_PRIVATE);
-			wifipppoe.debugPreferences = activity.getSharedPreferences("PPPOE_Accounts4", Context.MODE_PRIVATE);
-			wifipppoe.loggingPreferences = activity.getSharedPreferences("PPPOE_Accounts5", Context.MODE_PRIVATE);
+			wifipppoe.accountPreferences1 = activity.getSharedPreferences("PPPOE_Accounts1", Context.MODE_PRIVATE);
+			wifipppoe.accountPreferences2 = activity.getSharedPreferences("PPPOE_Accounts2", Context.MODE_PRIVATE);
+			wifipppoe.accountPreferences3 = activity.getSharedPreferences("PPPOE_Accounts3", Context.MODE_PRIVATE);
+			wifipppoe.accountPreferences4 = activity.getSharedPreferences("PPPOE_Accounts4", Context.MODE_PRIVATE);
+			wifipppoe.accountPreferences5 = activity.getSharedPreferences("PPPOE_Accounts5", Context.MODE_PRIVATE);
 			
 			final SharedPreferences history_spsArray[] = {
-					wifipppoe.historyPreferences,
-					wifipppoe.accountPreferences,
-					wifipppoe.settingsPreferences,
-					wifipppoe.debugPreferences,
-					wifipppoe.loggingPreferences
+					wifipppoe.accountPreferences1,
+					wifipppoe.accountPreferences2,
+					wifipppoe.accountPreferences3,
+					wifipppoe.accountPreferences4,
+					wifipppoe.accountPreferences5
 			};
 			
 			final SharedPreferences cache_preferences = activity.getSharedPreferences(wifipppoe.cacheIndexKey, Context.MODE_PRIVATE);

@@ -14,25 +14,25 @@ final class PickAccountClickListener implements View.OnClickListener {
 	@Override
 	public final void
 	onClick(View v) {
-		wifipppoe.historyPreferences = activity.getSharedPreferences("PPPOE_Accounts1", Context.MODE_PRIVATE);
-		wifipppoe.accountPreferences = activity.getSharedPreferences("PPPOE_Accounts2", Context.MODE_PRIVATE);
-		wifipppoe.settingsPreferences = activity.getSharedPreferences("PPPOE_Accounts3", Context.MODE_PRIVATE);
-		wifipppoe.debugPreferences = activity.getSharedPreferences("PPPOE_Accounts4", Context.MODE_PRIVATE);
-		wifipppoe.loggingPreferences = activity.getSharedPreferences("PPPOE_Accounts5", Context.MODE_PRIVATE);
+		wifipppoe.accountPreferences1 = activity.getSharedPreferences("PPPOE_Accounts1", Context.MODE_PRIVATE);
+		wifipppoe.accountPreferences2 = activity.getSharedPreferences("PPPOE_Accounts2", Context.MODE_PRIVATE);
+		wifipppoe.accountPreferences3 = activity.getSharedPreferences("PPPOE_Accounts3", Context.MODE_PRIVATE);
+		wifipppoe.accountPreferences4 = activity.getSharedPreferences("PPPOE_Accounts4", Context.MODE_PRIVATE);
+		wifipppoe.accountPreferences5 = activity.getSharedPreferences("PPPOE_Accounts5", Context.MODE_PRIVATE);
 			
 		final CharSequence usernames[] = {
-				wifipppoe.historyPreferences.getString(wifipppoe.usernameKey, "Empty"),
-				wifipppoe.accountPreferences.getString(wifipppoe.usernameKey, "Empty"),
-				wifipppoe.settingsPreferences.getString(wifipppoe.usernameKey, "Empty"),
-				wifipppoe.debugPreferences.getString(wifipppoe.usernameKey, "Empty"),
-				wifipppoe.loggingPreferences.getString(wifipppoe.usernameKey, "Empty")
+				wifipppoe.accountPreferences1.getString(wifipppoe.usernameKey, "Empty"),
+				wifipppoe.accountPreferences2.getString(wifipppoe.usernameKey, "Empty"),
+				wifipppoe.accountPreferences3.getString(wifipppoe.usernameKey, "Empty"),
+				wifipppoe.accountPreferences4.getString(wifipppoe.usernameKey, "Empty"),
+				wifipppoe.accountPreferences5.getString(wifipppoe.usernameKey, "Empty")
 		};
 		final CharSequence passwords[] = {
-				wifipppoe.historyPreferences.getString(wifipppoe.passwordKey, ""),
-				wifipppoe.accountPreferences.getString(wifipppoe.passwordKey, ""),
-				wifipppoe.settingsPreferences.getString(wifipppoe.passwordKey, ""),
-				wifipppoe.debugPreferences.getString(wifipppoe.passwordKey, ""),
-				wifipppoe.loggingPreferences.getString(wifipppoe.passwordKey, "")
+				wifipppoe.accountPreferences1.getString(wifipppoe.passwordKey, ""),
+				wifipppoe.accountPreferences2.getString(wifipppoe.passwordKey, ""),
+				wifipppoe.accountPreferences3.getString(wifipppoe.passwordKey, ""),
+				wifipppoe.accountPreferences4.getString(wifipppoe.passwordKey, ""),
+				wifipppoe.accountPreferences5.getString(wifipppoe.passwordKey, "")
 		};
 			
 		final AlertDialog.Builder builder = new AlertDialog.Builder(activity);

@@ -25,7 +25,7 @@ public class wifipppoe extends Activity {
 	/**
 	 * Static, so every instance and listener in the process shares these values.
 	 */
-	public static SharedPreferences historyPreferences, accountPreferences, settingsPreferences, debugPreferences, loggingPreferences;
+	public static SharedPreferences accountPreferences1, accountPreferences2, accountPreferences3, accountPreferences4, accountPreferences5;
 	public static String cacheIndexKey = "PPPOE_CACHE_INDEX";
 	public static String usernameKey = "PPPOE_USERNAME";
 	public static String passwordKey = "PPPOE_PASSWD";
