@@ -79,12 +79,8 @@ final class ConnectClickListener implements View.OnClickListener {
 		if (uiDebugOn == false) {
 			final Boolean connectionDebugOn = sp.getBoolean(wifipppoe.connectionDebugKey, false);
 			
-			final WifiInterfaceFinder wifiHelper = new WifiInterfaceFinder();			
-			
 			final WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
 			final Context context = activity;
-			
-			final String _USERNAME = wifipppoe.username, _PASSWORD = wifipppoe.password;
 			
 			WifiInterfaceFinder.pppCount = 0;
 			
@@ -130,7 +126,7 @@ final class ConnectClickListener implements View.OnClickListener {
 								"nopcomp " +
 								"novj " +
 								"novjccomp " +
-								"user " + shellQuote(_USERNAME) + " password " + shellQuote(_PASSWORD) + " " +
+								"user " + shellQuote(wifipppoe.username) + " password " + shellQuote(wifipppoe.password) + " " +
 								"lcp-echo-interval 20 " +
 								"lcp-echo-failure 3 " +
 								"&\n");
@@ -152,7 +148,7 @@ final class ConnectClickListener implements View.OnClickListener {
 								"nopcomp " +
 								"novj " +
 								"novjccomp " +
-								"user " + shellQuote(_USERNAME) + " password " + shellQuote(_PASSWORD) + " " +
+								"user " + shellQuote(wifipppoe.username) + " password " + shellQuote(wifipppoe.password) + " " +
 								"lcp-echo-interval 20 " +
 								"lcp-echo-failure 3 " +
 								"&\n");
@@ -176,7 +172,7 @@ final class ConnectClickListener implements View.OnClickListener {
 				
 				builder_su_error.setTitle(closeMessage);
 				builder_su_error.setMessage(context.getString(R.string.not_su)).setCancelable(false)
-					.setPositiveButton(context.getString(R.string.button_ok), new CancelDialogListener(wifiHelper));
+					.setPositiveButton(context.getString(R.string.button_ok), new CancelDialogListener());
 				
 				final AlertDialog alert_su_error = builder_su_error.create();
 				alert_su_error.show();

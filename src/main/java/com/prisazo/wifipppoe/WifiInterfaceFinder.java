@@ -33,7 +33,7 @@ public final class WifiInterfaceFinder {
 		
 		// The wifi IP is matched in both byte orders.
 		final WifiInfo winfo = wifiManager.getConnectionInfo();
-		final int ip = (winfo.getIpAddress());
+		final int ip = winfo.getIpAddress();
 		final int ip2 = Integer.reverseBytes(ip);
 		
 		while (iface.hasMoreElements()) {
@@ -56,13 +56,11 @@ public final class WifiInterfaceFinder {
 				    final byte[] address = sub.getAddress();
 
 				    if (address != null) {
-				    	final int offset = 0;
-				        
-				    	if (address.length - offset < 4) {
+				    	if (address.length < 4) {
 				    		addr = -1;
 				        }
 				        else {
-				            addr = ((address[offset] & 0xFF) << 24) + ((address[offset+1] & 0xFF) << 16) + ((address[offset+2] & 0xFF) << 8) + (address[offset+3] & 0xFF);
+				            addr = ((address[0] & 0xFF) << 24) + ((address[1] & 0xFF) << 16) + ((address[2] & 0xFF) << 8) + (address[3] & 0xFF);
 				        }
 				    }
 				    else {
