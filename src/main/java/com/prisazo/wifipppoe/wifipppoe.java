@@ -74,7 +74,7 @@ public class wifipppoe extends Activity {
 			builder.setMessage(getString(R.string.wifi_err))
 					.setCancelable(false)
 					.setPositiveButton(getString(R.string.button_ok), new WifiEnableListener(this))
-					.setNegativeButton(getString(R.string.button_exit), new ExitOnOkListener(this));
+					.setNegativeButton(getString(R.string.button_exit), new WifiExitListener(this));
 			AlertDialog alert = builder.create();
 			alert.show();
 		}
@@ -114,7 +114,7 @@ public class wifipppoe extends Activity {
 					busyboxBuilder.setTitle(getString(R.string.su_error));
 					busyboxBuilder.setMessage(getString(R.string.no_busybox))
 							.setCancelable(false)
-							.setPositiveButton(getString(R.string.button_ok), new CloseDialogListener(this));
+							.setPositiveButton(getString(R.string.button_ok), new BusyboxFailedListener(this));
 					AlertDialog busyboxAlert = busyboxBuilder.create();
 					busyboxAlert.show();
 				}
@@ -152,7 +152,7 @@ public class wifipppoe extends Activity {
 		    		rootbuilder.setTitle(getString(R.string.su_error));
 		    		rootbuilder.setMessage(getString(R.string.not_su))
 		    				.setCancelable(false)
-		    				.setPositiveButton(getString(R.string.button_ok),new ExitOnDismissListener(this));
+		    				.setPositiveButton(getString(R.string.button_ok),new NoRootListener(this));
 		    		AlertDialog rootalert = rootbuilder.create();
 		    		rootalert.show();
 				}
@@ -162,7 +162,7 @@ public class wifipppoe extends Activity {
 	    		rootbuilder.setTitle(getString(R.string.su_error));
 	    		rootbuilder.setMessage(getString(R.string.not_su))
 	    				.setCancelable(false)
-	    				.setPositiveButton(getString(R.string.button_ok),new ExitOnCancelListener(this));
+	    				.setPositiveButton(getString(R.string.button_ok),new RootInterruptedListener(this));
 	    		AlertDialog rootalert = rootbuilder.create();
 	    		rootalert.show();
 			}
@@ -172,7 +172,7 @@ public class wifipppoe extends Activity {
     		rootbuilder.setTitle(getString(R.string.su_error));
     		rootbuilder.setMessage(getString(R.string.not_su))
     				.setCancelable(false)
-    				.setPositiveButton(getString(R.string.button_ok),new FinishActivityListener2(this));
+    				.setPositiveButton(getString(R.string.button_ok),new RootIoErrorListener(this));
     		AlertDialog rootalert = rootbuilder.create();
     		rootalert.show();
 		}

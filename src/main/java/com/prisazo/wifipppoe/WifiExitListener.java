@@ -2,10 +2,10 @@ package com.prisazo.wifipppoe;
 
 import android.content.DialogInterface;
 
-final class ExitOnDismissListener implements DialogInterface.OnClickListener {
+final class WifiExitListener implements DialogInterface.OnClickListener {
 	private wifipppoe activity;
 	
-	ExitOnDismissListener(wifipppoe a) {
+	WifiExitListener(wifipppoe a) {
 		activity = a;
 	}
 	

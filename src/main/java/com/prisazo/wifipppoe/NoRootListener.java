@@ -2,10 +2,10 @@ package com.prisazo.wifipppoe;
 
 import android.content.DialogInterface;
 
-final class ExitOnCancelListener implements DialogInterface.OnClickListener {
+final class NoRootListener implements DialogInterface.OnClickListener {
 	private wifipppoe activity;
 	
-	ExitOnCancelListener(wifipppoe a) {
+	NoRootListener(wifipppoe a) {
 		activity = a;
 	}
 	

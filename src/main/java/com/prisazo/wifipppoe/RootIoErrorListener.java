@@ -2,10 +2,10 @@ package com.prisazo.wifipppoe;
 
 import android.content.DialogInterface;
 
-final class FinishActivityListener2 implements DialogInterface.OnClickListener{
+final class RootIoErrorListener implements DialogInterface.OnClickListener{
 	private wifipppoe activity;
 
-	FinishActivityListener2(wifipppoe wifiactivity){
+	RootIoErrorListener(wifipppoe wifiactivity){
 		this.activity = wifiactivity;
 	}
 

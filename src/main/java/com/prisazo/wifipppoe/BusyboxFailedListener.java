@@ -2,11 +2,11 @@ package com.prisazo.wifipppoe;
 
 import android.content.DialogInterface;
 
-final class ExitOnOkListener implements DialogInterface.OnClickListener {
+final class BusyboxFailedListener implements DialogInterface.OnClickListener {
 	private wifipppoe activity;
 	
-	ExitOnOkListener(wifipppoe a) {
-		activity = a;
+	BusyboxFailedListener(wifipppoe activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -2,11 +2,11 @@ package com.prisazo.wifipppoe;
 
 import android.content.DialogInterface;
 
-final class CloseDialogListener implements DialogInterface.OnClickListener {
+final class RootInterruptedListener implements DialogInterface.OnClickListener {
 	private wifipppoe activity;
 	
-	CloseDialogListener(wifipppoe activity) {
-		this.activity = activity;
+	RootInterruptedListener(wifipppoe a) {
+		activity = a;
 	}
 	
 	@Override
