@@ -50,10 +50,10 @@ public final class WifiInterfaceFinder {
 			while(addys.hasMoreElements())
 			{
 				int addr = 0;
-				InetAddress sub = addys.nextElement();
+				InetAddress inetAddress = addys.nextElement();
 				
 				{    
-				    final byte[] address = sub.getAddress();
+				    final byte[] address = inetAddress.getAddress();
 
 				    if (address != null) {
 				    	if (address.length < 4) {
